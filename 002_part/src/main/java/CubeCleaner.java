@@ -1,0 +1,37 @@
+import java.io.File;
+
+public class CubeCleaner {
+    public static void main(String[] args) {
+        // Relative paths resolve against the working directory, so this must run from the
+        // directory holding these folders.
+        File f = new File("webapps");
+        deleteFolder(f.getAbsoluteFile());
+        f = new File("logs");
+        deleteFolder(f.getAbsoluteFile());
+        f = new File("work");
+        deleteFolder(f.getAbsoluteFile());
+        f = new File("temp");
+        deleteFolder(f.getAbsoluteFile());
+    }
+
+    private static void deleteFolder(File file) {
+        if (file.exists()) {
+            File[] childs = file.listFiles();
+            // listFiles() returns null for plain files or on I/O errors
+            if (childs != null) {
+                int len = childs.length;
+                for (int i = 0; i < len; i++) {
+                    if (childs[i].isDirectory()) {
+                        deleteFolder(childs[i]);
+                    } else {
+                        childs[i].delete();
+                    }
+                }
+            }
+            // Runs after the children are removed, because File.delete() only removes empty
+            // directories.
+            file.delete();
+        }
+    }
+
+}
