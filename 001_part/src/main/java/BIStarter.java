@@ -103,7 +103,7 @@ public class BIStarter {
 				}
 			});
 			try {
-				InputStream is = Class.class.getResourceAsStream("/designer16.png");
+				InputStream is = BIStarter.class.getResourceAsStream("/designer16.png");
 				frame.setIconImage(ImageIO.read(is));
 			} catch (IOException e1) {
 				e1.printStackTrace();
