@@ -25,7 +25,7 @@ public class CollectUserInformationDialog4BI extends JDialog {
 	private final JLabel messageLabel = new JLabel(" ");
 
 	public CollectUserInformationDialog4BI(JFrame frame) {
-		super(frame, "激活FineBI", true);
+		super(frame, "产品激活", true);
 		JPanel panel = new JPanel(new BorderLayout(5, 5));
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		panel.add(new JLabel("激活码:"), BorderLayout.WEST);
