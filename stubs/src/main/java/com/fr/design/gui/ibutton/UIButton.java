@@ -6,7 +6,7 @@ import javax.swing.JButton;
 
 public class UIButton extends JButton {
 
-	private boolean borderPaintedOnlyWhenPressed = false;
+	private boolean borderPaintedOnlyWhenPressed;
 	private boolean normalPainted = true;
 
 	public UIButton(String text, Icon icon) {
@@ -21,10 +21,12 @@ public class UIButton extends JButton {
 		normalPainted = b;
 	}
 
+	@Override
 	public boolean isBorderPainted() {
 		return super.isBorderPainted() && (!borderPaintedOnlyWhenPressed || getModel().isPressed());
 	}
 
+	@Override
 	public boolean isContentAreaFilled() {
 		return super.isContentAreaFilled() && (normalPainted || getModel().isPressed() || getModel().isRollover());
 	}
