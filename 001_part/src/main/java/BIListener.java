@@ -39,7 +39,7 @@ public class BIListener implements LifecycleListener {
                     System.err.println("当前环境不支持打开浏览器:" + t.getMessage());
                     System.err.println("尝试从命令行启动:");
                     try {
-                        Runtime.getRuntime().exec("cmd /k \"start iexplore "+uri+"\"");
+                        Runtime.getRuntime().exec("cmd /c \"start iexplore "+uri+"\"");
                     } catch (IOException e) {
                         System.err.println("命令行也无法打开，" + e.getMessage());
                     }

@@ -26,7 +26,6 @@ import java.awt.event.WindowEvent;
 import java.awt.font.TextAttribute;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Map;
@@ -103,8 +102,7 @@ public class BIStarter {
 				}
 			});
 			try {
-				InputStream is = BIStarter.class.getResourceAsStream("/designer16.png");
-				frame.setIconImage(ImageIO.read(is));
+				frame.setIconImage(ImageIO.read(BIStarter.class.getResource("/designer16.png")));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -150,7 +148,7 @@ public class BIStarter {
 			});
 			firstPanel.add(downButton, BorderLayout.EAST);
 			downButton.setPreferredSize(new Dimension(90,20));
-			jp.setText("当前启动内存:" + (Runtime.getRuntime().maxMemory() + Runtime.getRuntime().freeMemory()) / 1024 / 1024 + "M");
+			jp.setText("当前启动内存:" + Runtime.getRuntime().maxMemory() / 1024 / 1024 + "M");
 			
 			// The red warning is appended on the same line, after the memory text.
 			if(ISX86_32JDK){
