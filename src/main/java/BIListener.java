@@ -12,7 +12,7 @@ import org.apache.catalina.LifecycleState;
  */
 public class BIListener implements LifecycleListener {
 
-    private static String defalutUrl = "";
+    private static String defaultUrl = "";
 
     // 服务启动标记
     public static volatile boolean started = false;
@@ -49,10 +49,10 @@ public class BIListener implements LifecycleListener {
     }
 
     public static String getDefaultUrl() {
-        return defalutUrl;
+        return defaultUrl;
     }
 
     public static void setDefaultUrl(String s) {
-        defalutUrl = s;
+        defaultUrl = s;
     }
 }

@@ -124,18 +124,18 @@ public class BIStarter {
 			jp.setBackground(Color.WHITE);
 			firstPanel.add(jp, BorderLayout.WEST);
 			firstPanel.setPreferredSize(new Dimension(frame.getWidth(), 20));
-			UIButton downButton = new UIButton("帮助文档", BaseUtils.readIcon("com/fr/design/images/m_file/help.png"));
-			downButton.setBorder(null);
-			downButton.setMargin(null);
-			downButton.setOpaque(false);
-			downButton.setContentAreaFilled(false);
-			downButton.setFocusPainted(false);
-			downButton.setBorderPaintedOnlyWhenPressed(true);
-			downButton.setRequestFocusEnabled(false);
-			downButton.setNormalPainted(false);
-			downButton.setBackground(null);
-			downButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-			downButton.addActionListener(new ActionListener() {
+			UIButton helpButton = new UIButton("帮助文档", BaseUtils.readIcon("com/fr/design/images/m_file/help.png"));
+			helpButton.setBorder(null);
+			helpButton.setMargin(null);
+			helpButton.setOpaque(false);
+			helpButton.setContentAreaFilled(false);
+			helpButton.setFocusPainted(false);
+			helpButton.setBorderPaintedOnlyWhenPressed(true);
+			helpButton.setRequestFocusEnabled(false);
+			helpButton.setNormalPainted(false);
+			helpButton.setBackground(null);
+			helpButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			helpButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 				    try {
@@ -146,8 +146,8 @@ public class BIStarter {
                     }
 				}
 			});
-			firstPanel.add(downButton, BorderLayout.EAST);
-			downButton.setPreferredSize(new Dimension(90,20));
+			firstPanel.add(helpButton, BorderLayout.EAST);
+			helpButton.setPreferredSize(new Dimension(90,20));
 			jp.setText("当前启动内存:" + Runtime.getRuntime().maxMemory() / 1024 / 1024 + "M");
 			
 			// The red warning is appended on the same line, after the memory text.
@@ -290,15 +290,15 @@ public class BIStarter {
 			Catalina c = (Catalina) f.get(bs);
 			Server s = c.getServer();
 			Service ss = s.findService("Catalina");
-			Connector[] connt = ss.findConnectors();
+			Connector[] connectors = ss.findConnectors();
 			// 37799 is used when no HTTP/1.1 connector exists. The first matching connector wins.
 			int port = 37799;
-			for(int i=0;i < connt.length;i++){
-				System.out.println(connt[i].getProtocol());
-				String protocol = connt[i].getProtocol();
+			for(int i=0;i < connectors.length;i++){
+				System.out.println(connectors[i].getProtocol());
+				String protocol = connectors[i].getProtocol();
 				// Accepts both protocol names that contain "http11" and the plain "HTTP/1.1" name.
 				if(protocol.contains("http11") || protocol.equals("HTTP/1.1")){
-					port = connt[i].getPort();
+					port = connectors[i].getPort();
 					break;
 				}
 			}
