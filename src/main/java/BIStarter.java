@@ -88,8 +88,7 @@ public class BIStarter {
 			// 标准输出log适配
 			DesignerEnvManager.loadLogSetting();
 			frame = new JFrame();
-			BorderLayout bl = new BorderLayout();
-			frame.setLayout(bl);
+			frame.setLayout(new BorderLayout());
 			frame.setTitle("FineBI");
 			frame.setBounds(0, 0, 600, 400);
 			frame.setMinimumSize(new Dimension(600,400));

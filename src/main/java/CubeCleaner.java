@@ -19,8 +19,7 @@ public class CubeCleaner {
             File[] childs = file.listFiles();
             // listFiles() returns null for plain files or on I/O errors
             if (childs != null) {
-                int len = childs.length;
-                for (int i = 0; i < len; i++) {
+                for (int i = 0; i < childs.length; i++) {
                     if (childs[i].isDirectory()) {
                         deleteFolder(childs[i]);
                     } else {
